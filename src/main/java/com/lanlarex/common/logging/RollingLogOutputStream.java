@@ -33,7 +33,7 @@ class RollingLogOutputStream
 	protected int preWrite(byte[] b, int off, int len)
 		throws IOException
 	{
-		if (_maxSizeKB < (_file.length() + len))
+		if (_maxSizeKB * 1024L < (_file.length() + len))
 			rollFile();
 		return 0;
 	}
@@ -54,7 +54,7 @@ class RollingLogOutputStream
 
 		// Complete.
 		long elapsed = System.currentTimeMillis() - start;
-		System.out.println(String.format("took %lld to roll %s", elapsed, _file.getPath()));
+		System.out.println(String.format("took %d to roll %s", elapsed, _file.getPath()));
 	}
 
 	private void copyfile(File srcFile, int srcPos, File dstFile, int dstPos) throws IOException
