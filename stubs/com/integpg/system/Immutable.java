@@ -69,14 +69,7 @@ public class Immutable
 					save();
 				}
 			}, 1000, 1000);
-			Runtime.getRuntime().addShutdownHook(new Thread(new Runnable()
-			{
-				@Override
-				public void run()
-				{
-					save();
-				}
-			}));
+			Runtime.getRuntime().addShutdownHook(new Thread(Immutable::save));
 		}
 		return _arrays;
 	}
