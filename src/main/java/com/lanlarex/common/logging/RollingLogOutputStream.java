@@ -47,7 +47,20 @@ class RollingLogOutputStream
 		_file.renameTo(_bakFile);
 
 		// Copy back, skipping the first cluster.
-		copyfile(_bakFile, _clusterSize, _file, 0);
+		try
+		{
+			copyfile(_bakFile, _clusterSize, _file, 0);
+		}
+		catch (IOException ex)
+		{
+			// Keep the whole log: the backup becomes the master log again.
+			if (_bakFile.isFile())
+			{
+				_file.delete();
+				_bakFile.renameTo(_file);
+			}
+			return;
+		}
 
 		// Remove the backup log file.
 		_bakFile.delete();
@@ -103,6 +116,7 @@ class RollingLogOutputStream
 			catch (Exception ex)
 			{
 				System.err.println("Error copying file " + srcFile.getPath() + " to " + dstFile.getPath() + ": " + ex.toString());
+				throw ex;
 			}
 			finally
 			{
