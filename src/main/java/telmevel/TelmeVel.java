@@ -25,7 +25,7 @@ public class TelmeVel
 
 		// Get start and last up longs, creating them if missing.
 		long[] startAndLastUp = Immutable.getLongArray("StartandLast");
-		if (Immutable.getLongArray("StartandLast") == null)
+		if (null == startAndLastUp)
 			startAndLastUp = Immutable.createLongArray("StartandLast", 2);
 		String dateString = QUICK_DATE_FORMAT.format(startAndLastUp[1]);
 
